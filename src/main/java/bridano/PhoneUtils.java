@@ -10,6 +10,7 @@ import javax.microedition.io.file.FileConnection;
 import javax.microedition.io.file.FileSystemRegistry;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
 
 /**
  * Static helpers over MIDP, JSR-75 and RMS calls; failures are swallowed and reported as -1, null
@@ -172,8 +173,12 @@ final class PhoneUtils
     }
     public static void saveRecord(final String recordStoreName, final byte[] data) {
         try {
-            // Delete-then-create keeps at most one record: the latest data.
-            RecordStore.deleteRecordStore(recordStoreName);
+            // Delete-then-create keeps at most one record: the latest data. A store that is not
+            // there yet is created.
+            try {
+                RecordStore.deleteRecordStore(recordStoreName);
+            }
+            catch (RecordStoreNotFoundException e) {}
             final RecordStore openRecordStore = RecordStore.openRecordStore(recordStoreName, true);
             openRecordStore.addRecord(data, 0, data.length);
             openRecordStore.closeRecordStore();

@@ -132,4 +132,13 @@ public class PhoneUtilsTest
             server.stop(0);
         }
     }
+
+    @Test
+    public void keepsTheLatestRecord() {
+        PhoneUtils.saveRecord("prefs", new byte[] {1, 2, 3});
+        assertArrayEquals(new byte[] {1, 2, 3}, PhoneUtils.loadRecord("prefs"));
+        PhoneUtils.saveRecord("prefs", new byte[] {4});
+        assertArrayEquals(new byte[] {4}, PhoneUtils.loadRecord("prefs"));
+        assertNull(PhoneUtils.loadRecord("never"));
+    }
 }
