@@ -42,9 +42,10 @@ final class PhoneUtils
         return 0;
     }
     public static int listDirectory(final String s, final StringList elements) {
+        FileConnection fileConnection = null;
         try {
             elements.removeAllElements();
-            final FileConnection fileConnection = (FileConnection)Connector.open("file:///" + s);
+            fileConnection = (FileConnection)Connector.open("file:///" + s);
             final Enumeration list = fileConnection.list();
             while (list != null && list.hasMoreElements()) {
                 elements.addElement((String)list.nextElement());
@@ -52,19 +53,33 @@ final class PhoneUtils
             fileConnection.close();
         }
         catch (Throwable t) {
+            try {
+                if (fileConnection != null) {
+                    fileConnection.close();
+                }
+            }
+            catch (Throwable t2) {}
             return -1;
         }
         return 0;
     }
     public static int fileSize2(final String s) {
         int n = -1;
+        FileConnection fileConnection = null;
         try {
-            final FileConnection fileConnection = (FileConnection)Connector.open("file:///" + s);
+            fileConnection = (FileConnection)Connector.open("file:///" + s);
             // The long size is narrowed to int; -1 is returned if opening or reading fails.
             n = (int)fileConnection.fileSize();
             fileConnection.close();
         }
-        catch (Throwable t) {}
+        catch (Throwable t) {
+            try {
+                if (fileConnection != null) {
+                    fileConnection.close();
+                }
+            }
+            catch (Throwable t2) {}
+        }
         return n;
     }
     public static boolean isEnabled() {
@@ -172,6 +187,7 @@ final class PhoneUtils
         }
     }
     public static void saveRecord(final String recordStoreName, final byte[] data) {
+        RecordStore openRecordStore = null;
         try {
             // Delete-then-create keeps at most one record: the latest data. A store that is not
             // there yet is created.
@@ -179,11 +195,18 @@ final class PhoneUtils
                 RecordStore.deleteRecordStore(recordStoreName);
             }
             catch (RecordStoreNotFoundException e) {}
-            final RecordStore openRecordStore = RecordStore.openRecordStore(recordStoreName, true);
+            openRecordStore = RecordStore.openRecordStore(recordStoreName, true);
             openRecordStore.addRecord(data, 0, data.length);
             openRecordStore.closeRecordStore();
         }
-        catch (Throwable t) {}
+        catch (Throwable t) {
+            try {
+                if (openRecordStore != null) {
+                    openRecordStore.closeRecordStore();
+                }
+            }
+            catch (Throwable t2) {}
+        }
     }
     public static byte[] loadRecord(final String recordStoreName) {
         byte[] nextRecord = null;
