@@ -41,14 +41,14 @@ final class PhoneUtils
         }
         return 0;
     }
-    public static int listDirectory(final String s, final StringList elements) {
+    public static int listDirectory(final String path, final StringList list) {
         FileConnection fileConnection = null;
         try {
-            elements.removeAllElements();
-            fileConnection = (FileConnection)Connector.open("file:///" + s);
-            final Enumeration list = fileConnection.list();
-            while (list != null && list.hasMoreElements()) {
-                elements.addElement((String)list.nextElement());
+            list.removeAllElements();
+            fileConnection = (FileConnection)Connector.open("file:///" + path);
+            final Enumeration entries = fileConnection.list();
+            while (entries != null && entries.hasMoreElements()) {
+                list.addElement((String)entries.nextElement());
             }
             fileConnection.close();
         }
@@ -63,13 +63,13 @@ final class PhoneUtils
         }
         return 0;
     }
-    public static int fileSize2(final String s) {
-        int n = -1;
+    public static int fileSize2(final String path) {
+        int size = -1;
         FileConnection fileConnection = null;
         try {
-            fileConnection = (FileConnection)Connector.open("file:///" + s);
+            fileConnection = (FileConnection)Connector.open("file:///" + path);
             // The long size is narrowed to int; -1 is returned if opening or reading fails.
-            n = (int)fileConnection.fileSize();
+            size = (int)fileConnection.fileSize();
             fileConnection.close();
         }
         catch (Throwable t) {
@@ -80,7 +80,7 @@ final class PhoneUtils
             }
             catch (Throwable t2) {}
         }
-        return n;
+        return size;
     }
     public static boolean isEnabled() {
         return true;
