@@ -228,13 +228,13 @@ final class PhoneUtils
         }
         catch (Throwable t) {}
     }
-    public static Resource downloadData(final String s) {
+    public static Resource downloadData(final String url) {
         Resource result = null;
         HttpConnection httpConnection = null;
         DataInputStream dataInputStream = null;
         int length = 0;
         try {
-            httpConnection = (HttpConnection)Connector.open(s);
+            httpConnection = (HttpConnection)Connector.open(url);
             length = (int)httpConnection.getLength();
             // Data is read only when the server reports a positive length; unknown (-1) or zero
             // length yields null.
