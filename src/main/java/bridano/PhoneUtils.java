@@ -265,13 +265,13 @@ final class PhoneUtils
         return result;
     }
     public static int parseInt(final String s) {
-        long long1 = 0L;
+        long value = 0L;
         try {
-            long1 = Long.parseLong(s);
+            value = Long.parseLong(s);
         }
         catch (Throwable t) {}
         // Parsed as long then narrowed, so "4294967297" gives 1; null or unparsable input gives 0.
-        return (int)long1;
+        return (int)value;
     }
     private static Random random;
     public static int nextRandom() {
